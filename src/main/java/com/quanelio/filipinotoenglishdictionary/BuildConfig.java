@@ -1,0 +1,9 @@
+package com.quanelio.filipinotoenglishdictionary;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.Englishtotagalogdictionary.filipinotoenglishtranslate";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.1.4";
+  public static final int VERSION_CODE = 7;
+}
