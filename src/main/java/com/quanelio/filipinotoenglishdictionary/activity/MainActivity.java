@@ -37,6 +37,7 @@ import com.quanelio.filipinotoenglishdictionary.application.GlobalApplication;
 import com.quanelio.filipinotoenglishdictionary.database.DatabaseManager;
 import com.quanelio.filipinotoenglishdictionary.dialogs.ExitBottomDialog;
 import com.quanelio.filipinotoenglishdictionary.dialogs.RateDialogNew;
+import com.quanelio.filipinotoenglishdictionary.fragment.AboutUsFragment;
 import com.quanelio.filipinotoenglishdictionary.fragment.MainFragment;
 import com.quanelio.filipinotoenglishdictionary.notifications.NotificationHelper;
 import com.quanelio.filipinotoenglishdictionary.preferences.SharedPreference;
@@ -294,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                 searchLayout.setVisibility(View.GONE);
                 dictionarySearch.setText("");
 
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException e) {
                 Toast.makeText(getApplicationContext(), "Please check the word spelling or select appropriate language", Toast.LENGTH_SHORT).show();
             }
         }
@@ -368,6 +369,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (itemId == R.id.rate_us) {
             analytics.sendEventAnalytics("RateUs", "Menu_Tapped");
             rateDialogNew.createRateUsDialog(false);
+        } else if (itemId == R.id.about_us) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new AboutUsFragment()).addToBackStack(null).commit();
         }
         mDrawerLayout.closeDrawers();
     }

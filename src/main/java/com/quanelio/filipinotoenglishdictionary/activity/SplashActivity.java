@@ -24,8 +24,10 @@ import com.quanelio.filipinotoenglishdictionary.ads.NativeAdKt;
 import com.quanelio.filipinotoenglishdictionary.application.GlobalApplication;
 import com.quanelio.filipinotoenglishdictionary.database.DatabaseManager;
 import com.quanelio.filipinotoenglishdictionary.model.SearchWordModel;
+import com.quanelio.filipinotoenglishdictionary.model.WordOfTheDayModel;
 import com.quanelio.filipinotoenglishdictionary.notifications.QuizOfTheDayReceiver;
 import com.quanelio.filipinotoenglishdictionary.notifications.WordOfTheDayReceiver;
+import com.quanelio.filipinotoenglishdictionary.preferences.WordOfTheDayPreference;
 import com.quanelio.filipinotoenglishdictionary.utils.IabHelper;
 import com.quanelio.filipinotoenglishdictionary.utils.IabResult;
 import com.quanelio.filipinotoenglishdictionary.utils.Inventory;
@@ -127,6 +129,8 @@ public class SplashActivity extends AppCompatActivity {
         Intent intent = null;
         if (WordOfTheDayReceiver.isWordtrue) {
             intent = new Intent(SplashActivity.this, WordMeaningActivity.class);
+            WordOfTheDayModel wordOfTheDay = new WordOfTheDayPreference(this).getWordOftheDay().get(0);
+            intent.putExtra("id", wordOfTheDay.getId()).putExtra("title", "Tagalog to English").putExtra("word", wordOfTheDay.getTranslation());
         } else {
             intent = new Intent(SplashActivity.this, MainActivity.class);
             intent.putExtra("word_notification", fromWordNotification);

@@ -214,7 +214,7 @@ public class ThesaurusActivity extends AppCompatActivity {
                 goToFilipinoMeaning.putExtra("add_to_recent", true);
                 startActivity(goToFilipinoMeaning);
                 dictionarySearch.setText("");
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException e) {
                 Toast.makeText(this, "Please check the word spelling or select appropriate language", Toast.LENGTH_SHORT).show();
             }
         }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyViewHolder> {
 
-    private static final String URL = "https://app-backend.example/";
+    private static final String URL = System.getProperty("backend.url", "https://app-backend.example/");
 
     private ArrayList<CommentsModel> commentsList = new ArrayList<>();
     private Context context;

@@ -3,6 +3,7 @@ package com.quanelio.filipinotoenglishdictionary.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -225,7 +226,7 @@ public class DatabaseManager {
 
         Random rand = new Random();
         // nextInt(9999) yields 0..9998, and adding 1 gives ids 1..9999.
-        int n = rand.nextInt(9999) + 1; // 1 - 9999
+        int n = rand.nextInt((int) DatabaseUtils.queryNumEntries(db, TBL_TRANSLATION)) + 1;
 
         //get translation
         Cursor cor = db.rawQuery("SELECT " + FLD_WORD_ID + ", " + FLD_TRANSLATION_ID + ", " +

@@ -34,7 +34,7 @@ public class AboutUsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
         // This runs on every view inflation, so coming back to this fragment from the back stack
         // reports the screen again.
-        analytics.sendScreenAnalytics(getLifecycleActivity(), "About Us Screen");
+        analytics.sendScreenAnalytics(getActivity(), "About Us Screen");
         return view;
     }
 
@@ -50,15 +50,15 @@ public class AboutUsFragment extends Fragment {
         // setElevation needs API 21. The title is set inside the same check, so below API 21 the
         // toolbar title is not changed here either.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ((MainActivity) getLifecycleActivity()).mToolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
-            ((MainActivity) getLifecycleActivity()).mToolbar.setTitle(getString(R.string.about_us));
+            ((MainActivity) getActivity()).mToolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
+            ((MainActivity) getActivity()).mToolbar.setTitle(getString(R.string.about_us));
         }
     }
 
     private void showInterstitialAd() {
         // When isPurchase is true, no ad is requested.
-        if (!((GlobalApplication) getLifecycleActivity().getApplication()).isPurchase) {
-            InterstitialAdUpdated.Companion.getInstance().showInterstitialAdNew(getLifecycleActivity());
+        if (!((GlobalApplication) getActivity().getApplication()).isPurchase) {
+            InterstitialAdUpdated.Companion.getInstance().showInterstitialAdNew(getActivity());
         }
     }
 }

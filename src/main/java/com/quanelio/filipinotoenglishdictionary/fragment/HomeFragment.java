@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         initializeView(view);
-        analytics.sendScreenAnalytics(getLifecycleActivity(), "Translator Screen");
+        analytics.sendScreenAnalytics(getActivity(), "Translator Screen");
         // Read on every view creation, so the chosen direction persists across restarts.
         isFilipino = mSharedPreference.getIsFilipinoLanguage();
         if (!isFilipino) { //set translator in english to tagalog default position
@@ -133,7 +133,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 // Only the search action is consumed. Returning false for other actions leaves
                 // them to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     final String s = keyWord.getText().toString();
                     keyWord.setCursorVisible(true);
                     // Empty input shows "No word found" and whitespace-only input such as "   "
@@ -141,13 +141,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     // button does.
                     if (!s.equals("") && !s.isEmpty()) {
                         if (s.matches("\\s*")) {
-                            Toast.makeText(getLifecycleActivity(), "Please enter a word to translate", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please enter a word to translate", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(getLifecycleActivity(), "english", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "english", Toast.LENGTH_SHORT).show();
 
                         }
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "No word found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No word found", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     public void hideKeyboard() {
         // Exceptions are swallowed, for example when the fragment has no activity.
         try {
-            InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(keyWord.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      * No guard here, so this throws if the fragment has no activity.
      */
     public void showDefaultKeyboard() {
-        InputMethodManager mgr = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_IMPLICIT is a request and the keyboard may stay hidden.
         mgr.showSoftInput(keyWord, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -338,7 +338,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 if (translatedWord.getText().toString().isEmpty()) {
                     Toast.makeText(getContext(), "No text found", Toast.LENGTH_SHORT).show();
                 } else {
-                    ClipboardManager clipboard = (ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Places the translated text on the clipboard as plain text.
                     clipboard.setText(translatedWord.getText().toString());
                     Toast.makeText(getContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         @Override
         protected void onPreExecute() {
 
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait...");
             // Not cancelable, so the dialog blocks the screen until onPostExecute dismisses it.
             progressDialog.setCancelable(false);
@@ -480,8 +480,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     private void showInterstitialAd() {
         // Same purchase gate as the About screen: isPurchase set to true suppresses the ad.
-        if (!((GlobalApplication) getLifecycleActivity().getApplication()).isPurchase) {
-            InterstitialAdUpdated.Companion.getInstance().showInterstitialAdNew(getLifecycleActivity());
+        if (!((GlobalApplication) getActivity().getApplication()).isPurchase) {
+            InterstitialAdUpdated.Companion.getInstance().showInterstitialAdNew(getActivity());
         }
     }
 

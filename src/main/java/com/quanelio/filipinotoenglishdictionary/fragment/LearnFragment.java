@@ -83,7 +83,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_learn, container, false);
         initializeView(view);
-        analytics.sendScreenAnalytics(getLifecycleActivity(),"Home Screen");
+        analytics.sendScreenAnalytics(getActivity(),"Home Screen");
         return view;
     }
 
@@ -208,7 +208,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Hides the soft keyboard when this page leaves view. Before the view exists or after detach,
-     * getView() or getLifecycleActivity() can be null. The catch absorbs that and only logs it.
+     * getView() or getActivity() can be null. The catch absorbs that and only logs it.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -216,7 +216,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
         if (!isVisibleToUser) {
             try {
                 InputMethodManager inputManager = (InputMethodManager)
-                        getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getView()
                         .getWindowToken(), 0);
             } catch (Exception e) {

@@ -117,7 +117,7 @@ public class MainFragment extends Fragment {
 
         // Uses the child fragment manager because the pages are nested inside this fragment.
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getChildFragmentManager(),
-                getLifecycleActivity(), mTabs);
+                getActivity(), mTabs);
         mViewPager.setAdapter(mainPagerAdapter);
 
         mSlidingTabLayout.setDistributeEvenly(true);
@@ -136,7 +136,7 @@ public class MainFragment extends Fragment {
         // toolbar's elevation moves to the tab strip, so only the tabs cast a shadow. setElevation
         // exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ((MainActivity) getLifecycleActivity()).mToolbar.setElevation(0);
+            ((MainActivity) getActivity()).mToolbar.setElevation(0);
         }
         mSlidingTabLayout = view.findViewById(R.id.main_tabs);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -151,6 +151,6 @@ public class MainFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getLifecycleActivity()).mToolbar.setTitle(getString(R.string.app_name));
+        ((MainActivity) getActivity()).mToolbar.setTitle(getString(R.string.app_name));
     }
 }

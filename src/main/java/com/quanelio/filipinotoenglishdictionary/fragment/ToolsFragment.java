@@ -55,7 +55,7 @@ public class ToolsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tools, container, false);
         initializeView(view);
         // Sent on every view creation, so a recreated page counts as another screen view.
-        analytics.sendScreenAnalytics(getLifecycleActivity(),"Tools Screen");
+        analytics.sendScreenAnalytics(getActivity(),"Tools Screen");
 
         return view;
     }
@@ -117,7 +117,7 @@ public class ToolsFragment extends Fragment {
         if (!isVisibleToUser) {
             try {
                 InputMethodManager inputManager = (InputMethodManager)
-                        getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getView()
                         .getWindowToken(), 0);
             } catch (Exception e) {

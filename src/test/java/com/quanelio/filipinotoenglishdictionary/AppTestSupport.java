@@ -1,0 +1,49 @@
+package com.quanelio.filipinotoenglishdictionary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quanelio.filipinotoenglishdictionary.activity.MainActivity;
+import com.quanelio.filipinotoenglishdictionary.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Shared steps of the tests: the app's own start, and reading what an activity started. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the app as a user does: Splash, its timer, the get-started image, then Main. */
+    public static ActivityController<MainActivity> launchMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        splash.findViewById(R.id.getStartedImageView).performClick();
+        ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, started(splash, MainActivity.class)).setup();
+        idle();
+        return main;
+    }
+
+    /** The intent the activity started for the given class (other starts, such as ads, skipped). */
+    public static Intent started(Activity activity, Class<?> target) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + target.getSimpleName() + " started");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

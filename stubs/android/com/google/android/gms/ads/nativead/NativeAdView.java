@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK's NativeAdView: the root of a native ad layout.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
