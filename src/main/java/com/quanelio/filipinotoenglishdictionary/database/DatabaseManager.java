@@ -225,7 +225,7 @@ public class DatabaseManager {
         int category_id = 0;
 
         Random rand = new Random();
-        // nextInt(9999) yields 0..9998, and adding 1 gives ids 1..9999.
+        // Ids run from 1 to the translation table's row count.
         int n = rand.nextInt((int) DatabaseUtils.queryNumEntries(db, TBL_TRANSLATION)) + 1;
 
         //get translation
