@@ -125,7 +125,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                                                     params.put("action", "updateUserCommentLikesCount");
                                                     params.put("user_id", commentsList.get(position).getUserId());
                                                     params.put("comment_id", commentsList.get(position).getCommentId());
-                                                    params.put("liked_count", String.valueOf(Integer.parseInt(holder.likeCounter) + 1));
+                                                    params.put("liked_count", commentsList.get(position).getCommentLikes());
 
                                                     JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, URL, new JSONObject(params), new Response.Listener<JSONObject>() {
                                                         @Override
@@ -201,7 +201,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                                                     params.put("action", "updateUserCommentLikesCount");
                                                     params.put("user_id", commentsList.get(position).getUserId());
                                                     params.put("comment_id", commentsList.get(position).getCommentId());
-                                                    params.put("liked_count", String.valueOf(Integer.parseInt(holder.likeCounter) - 1));
+                                                    params.put("liked_count", commentsList.get(position).getCommentLikes());
 
                                                     JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, URL, new JSONObject(params), new Response.Listener<JSONObject>() {
                                                         @Override
