@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
 /** Shared steps of the tests: the app's own start, and reading what an activity started. */
@@ -45,5 +47,22 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the stand-in backend (stubs/backend) on a free loopback port and points backend.url at it. */
+    public static Process startBackend() throws Exception {
+        Process backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "backend.BackendServer", "0").redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(backend.getInputStream())).readLine();
+        if (line == null || !line.startsWith("Listening on ")) {
+            throw new AssertionError("backend did not start: " + line);
+        }
+        System.setProperty("backend.url", "http://127.0.0.1:" + line.substring("Listening on ".length()) + "/");
+        return backend;
+    }
+
+    public static void stopBackend(Process backend) {
+        System.clearProperty("backend.url");
+        backend.destroy();
     }
 }

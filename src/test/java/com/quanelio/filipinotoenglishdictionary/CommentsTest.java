@@ -1,7 +1,6 @@
 package com.quanelio.filipinotoenglishdictionary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,17 +44,12 @@ public class CommentsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "backend.BackendServer", "0").redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(backend.getInputStream())).readLine();
-        assertTrue(line, line != null && line.startsWith("Listening on "));
-        System.setProperty("backend.url", "http://127.0.0.1:" + line.substring("Listening on ".length()) + "/");
+        backend = AppTestSupport.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty("backend.url");
-        backend.destroy();
+        AppTestSupport.stopBackend(backend);
     }
 
     private static JSONObject call(String method, String path, String body) throws Exception {

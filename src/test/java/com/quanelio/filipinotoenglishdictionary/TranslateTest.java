@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
@@ -34,17 +32,12 @@ public class TranslateTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "backend.BackendServer", "0").redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(backend.getInputStream())).readLine();
-        assertTrue(line, line != null && line.startsWith("Listening on "));
-        System.setProperty("backend.url", "http://127.0.0.1:" + line.substring("Listening on ".length()) + "/");
+        backend = AppTestSupport.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty("backend.url");
-        backend.destroy();
+        AppTestSupport.stopBackend(backend);
     }
 
     private static HomeFragment translateTab(MainActivity main) {
