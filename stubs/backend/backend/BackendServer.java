@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -47,9 +49,6 @@ public class BackendServer {
             "updateUserCommentLike", "POST",
             "updateUserCommentLikesCount", "POST",
             "deleteUserComment", "PUT");
-    /** A flat JSON field: its name, then a string value or a bare one (number, true, false). */
-    private static final Pattern FIELD = Pattern.compile(
-            "\"([^\"]+)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([^,}\\s]+))");
     private static final Pattern WORD = Pattern.compile("\\p{L}+");
 
     private static class Comment {
@@ -116,7 +115,7 @@ public class BackendServer {
             word.appendReplacement(translated, Matcher.quoteReplacement(lookUp(word.group(), from, to)));
         }
         word.appendTail(translated);
-        send(exchange, 200, "{\"translatedText\":" + quote(translated.toString()) + "}");
+        send(exchange, 200, new JSONObject().put("translatedText", translated.toString()).toString());
     }
 
     private String lookUp(String word, int from, int to) throws SQLException {
@@ -148,15 +147,15 @@ public class BackendServer {
                 likedBy.append(likedBy.length() > 0 ? "," : "").append(like.getKey());
             }
         }
-        send(exchange, 200, "{\"comment_id\":" + quote(commentId) + ",\"user_id\":" + quote(comment.userId)
-                + ",\"comment\":" + quote(comment.text) + ",\"liked_count\":" + quote(String.valueOf(comment.likedCount))
-                + ",\"liked_by\":" + quote(likedBy.toString()) + "}");
+        send(exchange, 200, new JSONObject().put("comment_id", commentId).put("user_id", comment.userId)
+                .put("comment", comment.text).put("liked_count", String.valueOf(comment.likedCount))
+                .put("liked_by", likedBy.toString()).toString());
     }
 
     /** The JSON bodies CommentsAdapter sends to the base address, told apart by "action". */
     private void commentAction(HttpExchange exchange) throws Exception {
-        Map<String, String> body = fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        String action = String.valueOf(body.get("action"));
+        JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String action = body.optString("action");
         String method = METHODS.get(action);
         if (method == null) {
             send(exchange, 400, response("Unknown action " + action + "."));
@@ -166,15 +165,15 @@ public class BackendServer {
             send(exchange, 405, response(action + " expects " + method + "."));
             return;
         }
-        String commentId = body.get("comment_id");
-        String userId = body.get("user_id");
+        String commentId = body.optString("comment_id");
+        String userId = body.optString("user_id");
         Comment comment = comments.get(commentId);
         String message;
         if (action.equals("addComment")) {
             comment = new Comment();
-            comment.userId = body.getOrDefault("user_id", "");
-            comment.text = body.getOrDefault("comment", "");
-            comment.likedCount = Integer.parseInt(body.getOrDefault("liked_count", "0"));
+            comment.userId = userId;
+            comment.text = body.optString("comment");
+            comment.likedCount = body.optInt("liked_count");
             comments.put(commentId, comment);
             message = "User comment added successfully.";
         } else if (comment == null) {
@@ -183,10 +182,10 @@ public class BackendServer {
             comment.likeStatus.put(userId, "1");
             message = LIKE_UPDATED;
         } else if (action.equals("updateUserCommentLike")) {
-            comment.likeStatus.put(userId, body.get("like_status"));
+            comment.likeStatus.put(userId, body.optString("like_status"));
             message = LIKE_UPDATED;
         } else if (action.equals("updateUserCommentLikesCount")) {
-            comment.likedCount = Integer.parseInt(body.get("liked_count"));
+            comment.likedCount = body.getInt("liked_count");
             message = "User comment found and updated successfully.";
         } else if (comment.userId.equals(userId)) {
             comments.remove(commentId);
@@ -212,51 +211,8 @@ public class BackendServer {
         return values;
     }
 
-    /** The fields of a flat JSON object, every value as a string. */
-    private static Map<String, String> fields(String json) {
-        Map<String, String> values = new HashMap<>();
-        Matcher field = FIELD.matcher(json);
-        while (field.find()) {
-            values.put(field.group(1), field.group(2) != null ? unescape(field.group(2)) : field.group(3));
-        }
-        return values;
-    }
-
-    private static String unescape(String value) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c != '\\') {
-                out.append(c);
-                continue;
-            }
-            char escaped = value.charAt(++i);
-            if (escaped == 'u') {
-                out.append((char) Integer.parseInt(value.substring(i + 1, i + 5), 16));
-                i += 4;
-            } else {
-                out.append(escaped == 'n' ? '\n' : escaped == 't' ? '\t' : escaped == 'r' ? '\r' : escaped);
-            }
-        }
-        return out.toString();
-    }
-
-    private static String quote(String value) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
-    }
-
     private static String response(String message) {
-        return "{\"Response\":{\"message\":" + quote(message) + "}}";
+        return "{\"Response\":{\"message\":" + JSONObject.quote(message) + "}}";
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
