@@ -79,7 +79,7 @@ public class DictionaryDataTest {
     }
 
     @Test
-    public void wordOfTheDayIsAWordWithItsTranslationAndCategory() {
+    public void wordOfTheDayIsATagalogWordWithItsEnglishMeaningAndCategory() {
         SQLiteDatabase data = SQLiteDatabase.openDatabase(
                 context.getDatabasePath("database.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         for (int draw = 0; draw < 20; draw++) {
@@ -89,7 +89,7 @@ public class DictionaryDataTest {
             Cursor row = data.rawQuery("SELECT category.name FROM translation"
                     + " JOIN word w ON w.id = translation.idWord JOIN word t ON t.id = translation.idTranslation"
                     + " JOIN category ON category.id = translation.idCategory"
-                    + " WHERE t.id = ? AND w.name = ? AND t.name = ?",
+                    + " WHERE t.id = ? AND w.name = ? AND t.name = ? AND w.langId = 1 AND t.langId = 0",
                     new String[]{"" + model.getId(), model.getWord(), model.getTranslation()});
             assertTrue(model.getWord() + " / " + model.getTranslation(), row.moveToFirst());
             assertEquals(row.getString(0), model.getCategory());

@@ -225,8 +225,9 @@ public class DatabaseManager {
         int category_id = 0;
 
         Random rand = new Random();
-        // Ids run from 1 to the translation table's row count.
-        int n = rand.nextInt((int) DatabaseUtils.queryNumEntries(db, TBL_TRANSLATION)) + 1;
+        // The English to Tagalog rows come first, one per English word: ids 1 to that count.
+        int n = rand.nextInt((int) DatabaseUtils.queryNumEntries(db, TBL_WORD,
+                FLD_LANGUAGE_ID + " = ?", new String[]{"1"})) + 1;
 
         //get translation
         Cursor cor = db.rawQuery("SELECT " + FLD_WORD_ID + ", " + FLD_TRANSLATION_ID + ", " +
