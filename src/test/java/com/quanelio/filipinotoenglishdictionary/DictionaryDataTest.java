@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryDataTest {
@@ -76,6 +78,20 @@ public class DictionaryDataTest {
         assertEquals(64, database.getFavoriteWords().get(0).getId());
         assertEquals(1, database.getFavoriteWords().size());
         assertTrue(database.getRecentWords().isEmpty());
+    }
+
+    @Test
+    public void savedFlagsOutliveTheQueuedCopyAndTheNextLaunch() throws Exception {
+        database.addFavorite(19);
+        database.addRecents(55);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, new DatabaseManager(context).getFavorite(19));
+
+        new DatabaseManager(context).createDataBase();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        DatabaseManager relaunched = new DatabaseManager(context);
+        assertEquals(1, relaunched.getFavorite(19));
+        assertEquals(1, relaunched.getRecents(55));
     }
 
     @Test

@@ -85,16 +85,16 @@ public class DatabaseManager {
         // check if the exist database is the same database on new update.
         int update = SharedPreference.chkDbVersion();
 
-        // Without a database file the copy is also queued 4000 ms later on the calling thread's
-        // Looper. This method must therefore run on a thread that has a Looper, such as the main
-        // thread.
+        // Without a database file a copy is also queued 4000 ms later on the calling thread's
+        // Looper; it runs only if the file is still missing then. This method must therefore run
+        // on a thread that has a Looper, such as the main thread.
         if (!dbExist) {
             // copy after a delay of 4 seconds
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        copyDataBase();
+                        if (!checkDataBase()) copyDataBase();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -105,13 +105,13 @@ public class DatabaseManager {
 
         // A stored version of at most 3 copies the asset file over the device database and stores
         // 4 (DATABASE_VERSION + 1). On the next launch update is 4, which is greater than 3, so
-        // control reaches the final else branch.
+        // the database on the device is kept unless its file is missing.
         if (update <= DATABASE_VERSION) { // stored version is not newer: copy the database again
             copyDataBase();
             preference.setDbVersion(DATABASE_VERSION + 1);
         } else if (DATABASE_VERSION > update) { // new database version on update
             preference.setDbVersion(DATABASE_VERSION + 1);
-        } else {
+        } else if (!dbExist) {
             // Opening and then closing the helper's database lets SQLiteOpenHelper create the
             // database file before the asset bytes are written over it.
             DBHelper.getReadableDatabase();
@@ -122,7 +122,7 @@ public class DatabaseManager {
                     @Override
                     public void run() {
                         try {
-                            copyDataBase();
+                            if (!checkDataBase()) copyDataBase();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -130,8 +130,7 @@ public class DatabaseManager {
                     }
                 }, 4000);
 
-                // This copy runs at once, and the queued copy writes the same file again 4000 ms
-                // later.
+                // This copy runs at once, so the queued copy finds the file and leaves it alone.
                 copyDataBase();
                 preference.setDbVersion(DATABASE_VERSION + 1);
             } catch (IOException e) {
@@ -239,12 +238,12 @@ public class DatabaseManager {
                 translation_id = cor.getInt(cor.getColumnIndex(FLD_TRANSLATION_ID));
                 category_id = cor.getInt(cor.getColumnIndex(FLD_CATEGORY_ID));
             } while (cor.moveToNext());
-            cor.close();
         } else {
             // When no translation row matches, word_id is 0 and translation_id and category_id
             // stay 0. The following lookups then search for id 0.
             word_id = 0;
         }
+        cor.close();
 
         //get word
         Cursor corWord = db.rawQuery("SELECT " + FLD_WORD +
@@ -259,8 +258,8 @@ public class DatabaseManager {
                 sr.setWord(corWord.getString(corWord.getColumnIndex(FLD_WORD)));
                 wordlist.add(sr);
             } while (corWord.moveToNext());
-            corWord.close();
         }
+        corWord.close();
 
         // translation
         Cursor corTranslate = db.rawQuery("SELECT " + FLD_WORD +
@@ -272,8 +271,8 @@ public class DatabaseManager {
                 sr.setTranslation(corTranslate.getString(corTranslate.getColumnIndex(FLD_WORD)));
                 wordlist.add(sr);
             } while (corTranslate.moveToNext());
-            corTranslate.close();
         }
+        corTranslate.close();
 
         // category
         Cursor corCategory = db.rawQuery("SELECT " + FLD_CATEGORY_NAME +
@@ -285,8 +284,8 @@ public class DatabaseManager {
                 sr.setCategory(corCategory.getString(corCategory.getColumnIndex(FLD_CATEGORY_NAME)));
                 wordlist.add(sr);
             } while (corCategory.moveToNext());
-            corCategory.close();
         }
+        corCategory.close();
         // The helper hands out one shared database object, so this also closes the database used
         // by other callers. The next getReadableDatabase call reopens it.
         db.close();
@@ -313,8 +312,8 @@ public class DatabaseManager {
             do {
                 randomWord = cur.getString(cur.getColumnIndex(FLD_WORD));
             } while (cur.moveToNext());
-            cur.close();
         }
+        cur.close();
 
         // to avoid empty string because it is random.
         if (randomWord.isEmpty()) {
@@ -328,8 +327,8 @@ public class DatabaseManager {
                     do {
                         randomWord = cur1.getString(cur1.getColumnIndex(FLD_WORD));
                     } while (cur1.moveToNext());
-                    cur1.close();
                 }
+                cur1.close();
             } while (randomWord.isEmpty());
 
         }
@@ -376,8 +375,8 @@ public class DatabaseManager {
 
                 wordlist.add(sr);
             } while (cur.moveToNext());
-            cur.close();
         }
+        cur.close();
         db.close();
         return wordlist;
     }
@@ -415,8 +414,8 @@ public class DatabaseManager {
 
                 wordlist.add(sr);
             } while (cur.moveToNext());
-            cur.close();
         }
+        cur.close();
         db.close();
         return wordlist;
     }
@@ -445,8 +444,8 @@ public class DatabaseManager {
                 // add in arraylist
                 meaningArrayListlist.add(model);
             } while (cur.moveToNext());
-            cur.close();
         }
+        cur.close();
         db.close();
         return meaningArrayListlist;
     }
@@ -476,8 +475,8 @@ public class DatabaseManager {
             do {
                 word = cor.getString(cor.getColumnIndex(FLD_WORD));
             } while (cor.moveToNext());
-            cor.close();
         } else word = "";
+        cor.close();
         return word;
     }
 
@@ -501,8 +500,8 @@ public class DatabaseManager {
                 sr.setWord(cor.getString(cor.getColumnIndex(FLD_WORD)));
                 WordEn.add(sr);
             } while (cor.moveToNext());
-            cor.close();
         }
+        cor.close();
         return WordEn;
     }
 
@@ -526,8 +525,8 @@ public class DatabaseManager {
                 sr.setWord(cor.getString(cor.getColumnIndex(FLD_WORD)));
                 WordTl.add(sr);
             } while (cor.moveToNext());
-            cor.close();
         }
+        cor.close();
         return WordTl;
     }
 
@@ -559,8 +558,8 @@ public class DatabaseManager {
                 word[i] = cursor.getString(cursor.getColumnIndex(FLD_WORD));
                 i++;
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return word;
     }
@@ -581,8 +580,8 @@ public class DatabaseManager {
             do {
                 favorite = cor.getInt(cor.getColumnIndex(FLD_FAVORITE));
             } while (cor.moveToNext());
-            cor.close();
         }
+        cor.close();
         return favorite;
     }
 
@@ -635,8 +634,8 @@ public class DatabaseManager {
 
                 fav_word.add(fm);
             } while (cur.moveToNext());
-            cur.close();
         }
+        cur.close();
         return fav_word;
     }
 
@@ -655,8 +654,8 @@ public class DatabaseManager {
             do {
                 recent = cor.getInt(cor.getColumnIndex(FLD_RECENT));
             } while (cor.moveToNext());
-            cor.close();
         }
+        cor.close();
         return recent;
     }
 
@@ -703,8 +702,8 @@ public class DatabaseManager {
 
                 fav_word.add(fm);
             } while (cur.moveToNext());
-            cur.close();
         }
+        cur.close();
         return fav_word;
     }
 }
