@@ -49,10 +49,10 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the stand-in backend (stubs/backend) on a free loopback port and points backend.url at it. */
-    public static Process startBackend() throws Exception {
+    /** Starts the stand-in backend (stubs/backend) on a loopback port (0: a free one) and points backend.url at it. */
+    public static Process startBackend(int port) throws Exception {
         Process backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "backend.BackendServer", "0").redirectErrorStream(true).start();
+                System.getProperty("java.class.path"), "backend.BackendServer", String.valueOf(port)).redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(backend.getInputStream())).readLine();
         if (line == null || !line.startsWith("Listening on ")) {
             throw new AssertionError("backend did not start: " + line);

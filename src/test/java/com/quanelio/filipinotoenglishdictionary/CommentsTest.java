@@ -1,6 +1,7 @@
 package com.quanelio.filipinotoenglishdictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -44,7 +46,7 @@ public class CommentsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
+        backend = AppTestSupport.startBackend(0);
     }
 
     @AfterClass
@@ -133,6 +135,28 @@ public class CommentsTest {
         assertEquals("", stored("c1").getString("liked_by"));
         assertEquals("3 likes", text(list, 0, R.id.comment_likes));
         assertEquals("LIKE", text(list, 0, R.id.comment_like_button));
+    }
+
+    @Test
+    public void aLikeOrUnlikeThatFailsIsUndoneAndCanBeTriedAgain() throws Exception {
+        RecyclerView list = list("u2", comment("c4", "u1", 3, "0"), comment("c5", "u1", 1, "1"));
+        int port = URI.create(System.getProperty("backend.url")).getPort();
+        backend.destroy();
+        backend.waitFor();
+        try {
+            View like = list.getChildAt(0).findViewById(R.id.comment_like_button);
+            View unlike = list.getChildAt(1).findViewById(R.id.comment_like_button);
+            like.performClick();
+            unlike.performClick();
+            await(() -> like.isEnabled() && unlike.isEnabled());
+            assertTrue(like.isEnabled() && unlike.isEnabled());
+            assertEquals("3 likes", text(list, 0, R.id.comment_likes));
+            assertEquals("LIKE", text(list, 0, R.id.comment_like_button));
+            assertEquals("1 like", text(list, 1, R.id.comment_likes));
+            assertEquals("UNLIKE", text(list, 1, R.id.comment_like_button));
+        } finally {
+            backend = AppTestSupport.startBackend(port);
+        }
     }
 
     @Test

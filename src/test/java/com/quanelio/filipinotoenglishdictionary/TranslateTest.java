@@ -32,7 +32,7 @@ public class TranslateTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
+        backend = AppTestSupport.startBackend(0);
     }
 
     @AfterClass

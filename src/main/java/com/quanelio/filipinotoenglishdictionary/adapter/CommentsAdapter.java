@@ -43,11 +43,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
     private ArrayList<CommentsModel> commentsList = new ArrayList<>();
     private Context context;
     private CommunityPreference mCommunityPreference;
+    /** One queue serves every request of this list. */
+    private RequestQueue requestQueue;
 
     public CommentsAdapter(Context context, ArrayList<CommentsModel> commentsList) {
         this.context = context;
         this.commentsList = commentsList;
         mCommunityPreference = new CommunityPreference(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
     @Override
@@ -147,9 +150,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                                                             error.printStackTrace();
                                                         }
                                                     });
-                                                    RequestQueue requestQueue = Volley.newRequestQueue(context);
                                                     objectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0f));
-                                                    objectRequest.setRetryPolicy( new DefaultRetryPolicy(0,0,0));
+                                                    objectRequest.setRetryPolicy( new DefaultRetryPolicy(12500,0,0));
                                                     requestQueue.add(objectRequest);
 
                                                 }else{
@@ -164,12 +166,16 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 error.printStackTrace();
+                                // The like did not reach the server: undo it and allow another try
+                                holder.commentLikeButton.setEnabled(true);
+                                commentsList.get(position).setCommentLikes(String.valueOf(Integer.parseInt(commentsList.get(position).getCommentLikes()) - 1));
+                                commentsList.get(position).setLikeStatus("0");
+                                notifyDataSetChanged();
                             }
                         });
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
                         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0f));
-                        jsonObjectRequest.setRetryPolicy( new DefaultRetryPolicy(0,0,0));
+                        jsonObjectRequest.setRetryPolicy( new DefaultRetryPolicy(12500,0,0));
                         requestQueue.add(jsonObjectRequest);
 
                     } else if (commentsList.get(position).getLikeStatus().equals("1")) {
@@ -222,9 +228,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                                                             error.printStackTrace();
                                                         }
                                                     });
-                                                    RequestQueue requestQueue = Volley.newRequestQueue(context);
                                                     objectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0f));
-                                                    objectRequest.setRetryPolicy( new DefaultRetryPolicy(0,0,0));
+                                                    objectRequest.setRetryPolicy( new DefaultRetryPolicy(12500,0,0));
                                                     requestQueue.add(objectRequest);
 
                                                 }else{
@@ -239,12 +244,16 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 error.printStackTrace();
+                                // The unlike did not reach the server: undo it and allow another try
+                                holder.commentLikeButton.setEnabled(true);
+                                commentsList.get(position).setCommentLikes(String.valueOf(Integer.parseInt(commentsList.get(position).getCommentLikes()) + 1));
+                                commentsList.get(position).setLikeStatus("1");
+                                notifyDataSetChanged();
                             }
                         });
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
                         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0f));
-                        jsonObjectRequest.setRetryPolicy( new DefaultRetryPolicy(0,0,0));
+                        jsonObjectRequest.setRetryPolicy( new DefaultRetryPolicy(12500,0,0));
                         requestQueue.add(jsonObjectRequest);
                     }
 
@@ -291,6 +300,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
 
             if (id == R.id.delete) {
 
+                final CommentsModel deleted = commentsList.get(position);
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "deleteUserComment");
                 params.put("user_id", commentsList.get(position).getUserId());
@@ -303,7 +313,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                             try {
                                 if (response.getJSONObject("Response").getString("message").equals("User comment deleted successfully.")) {
                                     Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
-                                    commentsList.remove(position);
+                                    commentsList.remove(deleted);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(context, "There was an error while processing your request", Toast.LENGTH_SHORT).show();
@@ -321,7 +331,6 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                     }
                 });
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
                 requestQueue.add(jsonObjectRequest);
 
             }
