@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +14,16 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.quanelio.filipinotoenglishdictionary.activity.FavoritesActivity;
 import com.quanelio.filipinotoenglishdictionary.activity.MainActivity;
+import com.quanelio.filipinotoenglishdictionary.activity.PronunciationActivity;
 import com.quanelio.filipinotoenglishdictionary.activity.QuizOfTheDayActivity;
+import com.quanelio.filipinotoenglishdictionary.activity.RecentWordsActivity;
 import com.quanelio.filipinotoenglishdictionary.activity.SplashActivity;
+import com.quanelio.filipinotoenglishdictionary.activity.ThesaurusActivity;
+import com.quanelio.filipinotoenglishdictionary.activity.WordMeaningActivity;
 import com.quanelio.filipinotoenglishdictionary.application.GlobalApplication;
+import com.quanelio.filipinotoenglishdictionary.database.DatabaseManager;
 import com.quanelio.filipinotoenglishdictionary.preferences.PurchasePreference;
 import com.quanelio.filipinotoenglishdictionary.utils.IabHelper;
 
@@ -30,7 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +49,9 @@ import java.util.concurrent.TimeUnit;
 public class AdsTest {
 
     private final GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
+    /** The screens that load a banner on create and again on every resume. */
+    private static final List<Class<? extends Activity>> RESUMED_BANNER_SCREENS = Arrays.asList(PronunciationActivity.class,
+            QuizOfTheDayActivity.class, ThesaurusActivity.class, FavoritesActivity.class, RecentWordsActivity.class);
 
     @After
     public void clearPurchases() {
@@ -60,18 +73,35 @@ public class AdsTest {
     }
 
     @Test
-    public void purchaseSetByTheTestShowsNoInterstitialAndNoBannerOnResume() {
+    public void aResumedScreenShowsOneBannerNotOneMorePerResume() throws Exception {
+        new DatabaseManager(app).createDataBase();
+        for (Class<? extends Activity> screen : RESUMED_BANNER_SCREENS) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.pause().resume();
+            AppTestSupport.idle();
+            ViewGroup banners = controller.get().findViewById(R.id.ad_view_container);
+            assertEquals(screen.getSimpleName(), 1, banners.getChildCount());
+            assertEquals(1, ((AdView) banners.getChildAt(0)).getChildCount());
+        }
+    }
+
+    @Test
+    public void purchaseSetByTheTestShowsNoInterstitialAndNoBanner() {
         app.isPurchase = true;
         Map<String, Intent> started = getStarted();
         assertEquals(Set.of(MainActivity.class.getName()), started.keySet());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started.get(MainActivity.class.getName())).setup().get();
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_view_container)).getChildCount());
 
-        ActivityController<QuizOfTheDayActivity> quiz = Robolectric.buildActivity(QuizOfTheDayActivity.class).setup();
-        ViewGroup banners = quiz.get().findViewById(R.id.ad_view_container);
-        int shown = banners.getChildCount();
-        quiz.pause().resume();
-        assertEquals(shown, banners.getChildCount());
+        List<Class<? extends Activity>> screens = new ArrayList<>(RESUMED_BANNER_SCREENS);
+        screens.add(WordMeaningActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.pause().resume();
+            ViewGroup banners = controller.get().findViewById(R.id.ad_view_container);
+            assertEquals(screen.getSimpleName(), 0, banners.getChildCount());
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,7 +32,8 @@ public class BrowseTest {
 
     @Test
     public void lettersListWordsInEachLanguageAndAWordOpensItsMeaning() {
-        ThesaurusActivity thesaurus = openThesaurus();
+        ThesaurusActivity thesaurus = openThesaurus().recreate().get();
+        assertEquals(1, thesaurus.getSupportFragmentManager().getFragments().size());
         assertEquals(Arrays.asList("ant", "apple", "aunt"), words(thesaurus));
         shadowOf((ListView) thesaurus.findViewById(R.id.alphabets)).performItemClick(3);
         assertEquals(Arrays.asList("dog", "drink"), words(thesaurus));
@@ -51,7 +53,7 @@ public class BrowseTest {
 
     @Test
     public void searchBoxOpensWordsOfTheChosenLanguageAndToastsOtherwise() {
-        ThesaurusActivity thesaurus = openThesaurus();
+        ThesaurusActivity thesaurus = openThesaurus().get();
         AutoCompleteTextView search = thesaurus.findViewById(R.id.dictionary_search);
         search("", search);
         assertEquals("Please write a word to search", ShadowToast.getTextOfLatestToast());
@@ -69,12 +71,12 @@ public class BrowseTest {
         assertMeaning(thesaurus, 64, "Tagalog to English", "aso");
     }
 
-    private static ThesaurusActivity openThesaurus() {
+    private static ActivityController<ThesaurusActivity> openThesaurus() {
         MainActivity main = AppTestSupport.launchMain().get();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.nav_thesaurus, 0);
-        ThesaurusActivity thesaurus = Robolectric.buildActivity(ThesaurusActivity.class,
-                AppTestSupport.started(main, ThesaurusActivity.class)).setup().get();
+        ActivityController<ThesaurusActivity> thesaurus = Robolectric.buildActivity(ThesaurusActivity.class,
+                AppTestSupport.started(main, ThesaurusActivity.class)).setup();
         AppTestSupport.idle();
         return thesaurus;
     }

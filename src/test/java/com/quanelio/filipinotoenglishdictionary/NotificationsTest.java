@@ -1,7 +1,6 @@
 package com.quanelio.filipinotoenglishdictionary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void quizAlarmAsksTheWordOfTheDayAndItsTapOpensTheQuizWhoseBackStartsMain() {
+    public void quizAlarmAsksTheWordOfTheDayAndItsTapOpensTheQuizWhoseBackGoesToMain() {
         AppTestSupport.launchMain();
         WordOfTheDayModel word = new WordOfTheDayPreference(app).getWordOftheDay().get(0);
         fire(new QuizOfTheDayReceiver());
@@ -109,11 +108,15 @@ public class NotificationsTest {
         assertEquals(question, ((TextView) quizScreen.findViewById(R.id.quiz_text)).getText().toString());
         quizScreen.onBackPressed();
         AppTestSupport.started(quizScreen, MainActivity.class);
-        assertFalse(quizScreen.isFinishing());
+        assertTrue(quizScreen.isFinishing());
     }
 
     @Test
-    public void pushMessageIsNotifiedWithItsBodyAndOpensMain() {
+    public void pushMessageIsNotifiedWithItsBodyAndOpensMainAndADataOnlyOneIsSkipped() {
+        Intent dataOnly = new Intent().putExtra("word", "aso");
+        Robolectric.buildService(MyFirebaseMessagingService.class, dataOnly).create().startCommand(0, 1);
+        assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
+
         Intent message = new Intent().putExtra("gcm.notification.body", "New words were added");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
         List<Notification> notifications = shadowOf(notificationManager()).getAllNotifications();

@@ -55,6 +55,7 @@ public class ToolsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("magandang umaga", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("magandang umaga", send.getStringExtra(Intent.EXTRA_TEXT));
 
         pronunciation.findViewById(R.id.pronounce_button).performClick();
         assertEquals("magandang umaga", shadowOf(textToSpeech).getLastSpokenText());

@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -91,6 +93,18 @@ public class TranslateTest {
         HomeFragment again = translateTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("Tagalog", text(again, R.id.english_label));
         assertEquals("English", text(again, R.id.filipino_label));
+    }
+
+    @Test
+    public void closingTheScreenWhileATranslationRunsReleasesTheSpeechEngineWithoutACrash() {
+        ActivityController<MainActivity> main = AppTestSupport.launchMain();
+        HomeFragment home = translateTab(main.get());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ((TextView) home.requireView().findViewById(R.id.key_word_text)).setText("dog");
+        home.requireView().findViewById(R.id.translate_button).performClick();
+        main.pause().stop().destroy();
+        AppTestSupport.idle();
+        assertTrue(shadowOf(home.textToSpeech).isShutdown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quanelio.filipinotoenglishdictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,21 +37,22 @@ public class WordMeaningTest {
 
     @Test
     public void showsMeaningsInBothDirectionsAndAddsToRecentsWhenAsked() {
-        WordMeaningActivity english = open(19, "English to Tagalog", "dog", true);
+        WordMeaningActivity english = open(19, "English to Tagalog", "dog", true).get();
         assertEquals("dog", text(english, R.id.word));
         assertEquals("aso", text(english, R.id.meaning));
         assertEquals("English to Tagalog", english.getSupportActionBar().getTitle());
         assertEquals(1, database.getRecents(19));
 
-        WordMeaningActivity tagalog = open(64, "Tagalog to English", "aso", false);
+        WordMeaningActivity tagalog = open(64, "Tagalog to English", "aso", false).get();
         assertEquals("dog", text(tagalog, R.id.meaning));
         assertEquals(0, database.getRecents(64));
         assertEquals(1, database.getRecentWords().size());
     }
 
     @Test
-    public void favoriteToggleShareAndSpeak() {
-        WordMeaningActivity activity = open(55, "Tagalog to English", "kanin", false);
+    public void favoriteToggleShareAndSpeakAndClosingReleasesTheSpeechEngine() {
+        ActivityController<WordMeaningActivity> screen = open(55, "Tagalog to English", "kanin", false);
+        WordMeaningActivity activity = screen.get();
 
         activity.findViewById(R.id.favorite_button).performClick();
         assertEquals(1, database.getFavorite(55));
@@ -66,20 +69,24 @@ public class WordMeaningTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("rice", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("rice", send.getStringExtra(Intent.EXTRA_TEXT));
 
         TextToSpeech textToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertNotNull(textToSpeech);
         shadowOf(textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         activity.findViewById(R.id.icon_text_to_speech).performClick();
         assertEquals("kanin", shadowOf(textToSpeech).getLastSpokenText());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(textToSpeech).isShutdown());
     }
 
-    private WordMeaningActivity open(int id, String title, String word, boolean addToRecent) {
+    private ActivityController<WordMeaningActivity> open(int id, String title, String word, boolean addToRecent) {
         Intent intent = new Intent(context, WordMeaningActivity.class).putExtra("id", id)
                 .putExtra("title", title).putExtra("word", word).putExtra("add_to_recent", addToRecent);
-        WordMeaningActivity activity = Robolectric.buildActivity(WordMeaningActivity.class, intent).setup().get();
+        ActivityController<WordMeaningActivity> screen = Robolectric.buildActivity(WordMeaningActivity.class, intent).setup();
         AppTestSupport.idle();
-        return activity;
+        return screen;
     }
 
     private static String text(WordMeaningActivity activity, int id) {

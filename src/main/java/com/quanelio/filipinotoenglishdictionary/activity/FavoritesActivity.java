@@ -59,7 +59,9 @@ public class FavoritesActivity extends AppCompatActivity {
 			TextView textView=findViewById(R.id.loadingTv);
 			textView.setVisibility(View.VISIBLE);
 		}
-		showAdaptiveAds();
+		if (!((GlobalApplication) getApplication()).isPurchase){
+			showAdaptiveAds();
+		}
 		dbManager = new DatabaseManager(FavoritesActivity.this);
 		favoritesView
 				.setOnItemClickListener((parent, view, position, id) -> {
@@ -132,6 +134,7 @@ public class FavoritesActivity extends AppCompatActivity {
 			AdaptiveAds adaptiveAds = new AdaptiveAds(this);
 
 			FrameLayout adContainerView =  findViewById(R.id.ad_view_container);
+			adContainerView.removeAllViews();
 
 			// Create an ad request.
 			AdView adView = new AdView(this);

@@ -66,7 +66,9 @@ public class PronunciationActivity extends AppCompatActivity {
             loadingTv.setVisibility(View.VISIBLE);
         }
 
-        showAdaptiveAds();
+        if (!(((GlobalApplication) getApplication()).isPurchase)) {
+            showAdaptiveAds();
+        }
 
         allClicks();
     }
@@ -126,6 +128,7 @@ public class PronunciationActivity extends AppCompatActivity {
 
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, str);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, str);
 
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.share_using)));
 
@@ -236,8 +239,8 @@ public class PronunciationActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads an adaptive banner into ad_view_container, sized by AdaptiveAds, only when a network
-     * is connected.
+     * Loads an adaptive banner into ad_view_container, sized by AdaptiveAds, in place of any earlier
+     * one, only when a network is connected.
      */
     private void showAdaptiveAds() {
 
@@ -246,6 +249,7 @@ public class PronunciationActivity extends AppCompatActivity {
 
             // Create an AdView and set the ad unit ID on it.
             FrameLayout adContainerView = findViewById(R.id.ad_view_container);
+            adContainerView.removeAllViews();
 
             AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));

@@ -66,7 +66,9 @@ public class QuizOfTheDayActivity extends AppCompatActivity implements View.OnCl
             loadingTv.setVisibility(View.VISIBLE);
         }
 
-        showAdaptiveAds();
+        if (!((GlobalApplication) getApplication()).isPurchase) {
+            showAdaptiveAds();
+        }
 
         // An existing stored quiz is reused, so reopening the screen shows the same word.
         // Otherwise a random one is stored first and then read back through the same getter.
@@ -234,13 +236,14 @@ public class QuizOfTheDayActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Does nothing offline. Otherwise it adds a new AdView, sized by AdaptiveAds, to
-     * ad_view_container and loads a banner request into it.
+     * Does nothing offline. Otherwise it puts a new AdView, sized by AdaptiveAds, in place of any
+     * earlier one in ad_view_container and loads a banner request into it.
      */
     private void showAdaptiveAds() {
         if (isNetworkConnected()) {
             AdaptiveAds adaptiveAds = new AdaptiveAds(QuizOfTheDayActivity.this);
             FrameLayout adContainerView = findViewById(R.id.ad_view_container);
+            adContainerView.removeAllViews();
             AdView adView = new AdView(QuizOfTheDayActivity.this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));
             adContainerView.addView(adView);
@@ -260,10 +263,11 @@ public class QuizOfTheDayActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // Opened from the quiz notification, Back starts MainActivity and does not finish this
-        // screen. Any other launch gets the default Back behaviour.
+        // Opened from the quiz notification, Back starts MainActivity in place of this screen. Any
+        // other launch gets the default Back behaviour.
         if (fromQuizNotification) {
             startActivity(new Intent(QuizOfTheDayActivity.this, MainActivity.class));
+            finish();
         } else {
             super.onBackPressed();
         }

@@ -63,7 +63,9 @@ public class RecentWordsActivity extends AppCompatActivity {
             loadingTv.setVisibility(View.VISIBLE);
         }
 
-        showAdaptiveAds();
+        if (!((GlobalApplication) getApplication()).isPurchase) {
+            showAdaptiveAds();
+        }
 
         // Created here before onResume, which reads the list through it.
         dbManager = new DatabaseManager(this);
@@ -174,6 +176,7 @@ public class RecentWordsActivity extends AppCompatActivity {
         if (isNetworkConnected()) {
             AdaptiveAds adaptiveAds = new AdaptiveAds(RecentWordsActivity.this);
             FrameLayout adContainerView = findViewById(R.id.ad_view_container);
+            adContainerView.removeAllViews();
             AdView adView = new AdView(RecentWordsActivity.this);
 
             adView.setAdUnitId(getString(R.string.admob_banner_id));

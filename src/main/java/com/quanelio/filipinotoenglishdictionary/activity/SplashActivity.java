@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
         fromWordNotification = getIntent().getBooleanExtra("word_notification", false);
         // Quiz Notification
         fromQuizNotification = getIntent().getBooleanExtra("quiz_notification", false);
-        fromWordNotification = WordOfTheDayReceiver.isWordtrue;
-        fromQuizNotification = QuizOfTheDayReceiver.isQuiztrue;
+        fromWordNotification |= WordOfTheDayReceiver.isWordtrue;
+        fromQuizNotification |= QuizOfTheDayReceiver.isQuiztrue;
 
         DatabaseManager databaseManager = new DatabaseManager(this);
         try {
@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void navigateToMain() {
         Intent intent = null;
-        if (WordOfTheDayReceiver.isWordtrue) {
+        if (fromWordNotification) {
             intent = new Intent(SplashActivity.this, WordMeaningActivity.class);
             WordOfTheDayModel wordOfTheDay = new WordOfTheDayPreference(this).getWordOftheDay().get(0);
             intent.putExtra("id", wordOfTheDay.getId()).putExtra("title", "Tagalog to English").putExtra("word", wordOfTheDay.getTranslation());

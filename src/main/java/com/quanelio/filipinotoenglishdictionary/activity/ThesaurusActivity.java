@@ -71,14 +71,18 @@ public class ThesaurusActivity extends AppCompatActivity {
         NativeAdKt.refreshAd(ThesaurusActivity.this,adFrame,R.layout.custom_ad_index);
 
         initializeView();
-        showAdaptiveAds();
+        if (!((GlobalApplication) getApplication()).isPurchase) {
+            showAdaptiveAds();
+        }
 
-        //Default English fragment
-        EnglishDictionaryFragment englishFragment = new EnglishDictionaryFragment();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.thesaurus_fragment_layout, englishFragment)
-                .commit();
+        //Default English fragment; after recreation the fragment manager restores the shown one
+        if (savedInstanceState == null) {
+            EnglishDictionaryFragment englishFragment = new EnglishDictionaryFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.thesaurus_fragment_layout, englishFragment)
+                    .commit();
+        }
 
 
         dictionarySearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -232,6 +236,7 @@ public class ThesaurusActivity extends AppCompatActivity {
         if (isNetworkConnected()) {
             AdaptiveAds adaptiveAds = new AdaptiveAds(this);
             FrameLayout mAdView = (FrameLayout) findViewById(R.id.ad_view_container);
+            mAdView.removeAllViews();
             AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));
             mAdView.addView(adView);

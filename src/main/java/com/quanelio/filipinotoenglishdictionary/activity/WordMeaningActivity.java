@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.quanelio.filipinotoenglishdictionary.R;
 import com.quanelio.filipinotoenglishdictionary.ads.AdaptiveAds;
 import com.quanelio.filipinotoenglishdictionary.ads.NativeAdKt;
+import com.quanelio.filipinotoenglishdictionary.application.GlobalApplication;
 import com.quanelio.filipinotoenglishdictionary.database.DatabaseManager;
 import com.quanelio.filipinotoenglishdictionary.model.DictionaryEnglishMeaningModel;
 
@@ -70,7 +71,9 @@ public class WordMeaningActivity extends AppCompatActivity implements TextToSpee
             findViewById(R.id.loadingTv).setVisibility(View.VISIBLE);
         }
 
-        showAdaptiveAds();
+        if (!((GlobalApplication) getApplication()).isPurchase) {
+            showAdaptiveAds();
+        }
 
         ArrayList<DictionaryEnglishMeaningModel> dictionaryEnglishMeaningList = dbManager.getDictionaryMeaning(id);
 
@@ -129,6 +132,7 @@ public class WordMeaningActivity extends AppCompatActivity implements TextToSpee
                     String shareBody = meaning.getText().toString();
                     txtIntent.setType("text/plain");
                     txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
+                    txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(txtIntent, getString(R.string.share_using)));
                 } else {
                     Toast.makeText(getApplicationContext(), "No text found", Toast.LENGTH_SHORT).show();
@@ -211,6 +215,9 @@ public class WordMeaningActivity extends AppCompatActivity implements TextToSpee
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
     }
 
     @Override

@@ -27,8 +27,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent1 = new Intent(this, MainActivity.class);
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Only the notification body is used, so the message must carry a notification payload. In
-        // the background the system shows such messages itself and this method is not called.
+        // Only the notification body is used, so a message without a notification payload (data
+        // only) shows nothing. In the background the system shows notification messages itself and
+        // this method is not called.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String message = remoteMessage.getNotification().getBody();
 
         showNotificationMessage(this,message, intent1);

@@ -57,7 +57,7 @@ fun sentEmail(mContext: Context) {
         email1.putExtra(Intent.EXTRA_SUBJECT, "Feed back English to Tagalog Dictionary")
         email1.putExtra(Intent.EXTRA_TEXT, "Tell us which issues you are facing using English to Tagalog Dictionary?")
         try {
-            mContext.startActivity(Intent.createChooser(email1, "Send email using..."))
+            mContext.startActivity(Intent.createChooser(email1, "Send email using...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (ex2: ActivityNotFoundException) {
             Toast.makeText(mContext, "No email clients installed.", Toast.LENGTH_SHORT).show()
         }

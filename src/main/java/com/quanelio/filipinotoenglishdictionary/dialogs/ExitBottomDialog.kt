@@ -33,6 +33,7 @@ class ExitBottomDialog constructor(val activity: Activity) : BottomSheetDialog(a
             dismiss()
         }
         findViewById<TextView>(R.id.bottomDialogYesBtn)!!.setOnClickListener {
+            dismiss()
             activity.finishAffinity()
         }
     }

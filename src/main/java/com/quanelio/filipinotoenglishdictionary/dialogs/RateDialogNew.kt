@@ -52,6 +52,7 @@ class RateDialogNew(var context: Activity) : RatingBar.OnRatingBarChangeListener
                     } else {
                         sentEmail(context)
                     }
+                    dialog?.dismiss()
                     context.finishAffinity()
                 } else {
                     if (isRateUs) {

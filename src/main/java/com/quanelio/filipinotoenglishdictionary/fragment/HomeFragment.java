@@ -239,6 +239,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view creation binds a new engine, so the one of this view is released with it.
+        textToSpeech.shutdown();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.translate_button:
@@ -430,8 +437,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         protected String doInBackground(String... strings) {
 
             try {
-                // On an exception only a log line is written. translatedtext stays null, and
-                // setText(null) then shows an empty result.
+                // On an exception a log line is written and translatedtext stays null;
+                // onPostExecute then shows an empty result and says the translation failed.
                 translatedtext = translatorModel.getTranslatedText(isFilipino, toDoNext);
 
             } catch (Exception exception) {
@@ -443,6 +450,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
         protected void onPostExecute(String s) {
 
+            // The fragment went away (e.g. its activity was destroyed) while the request ran.
+            if (!isAdded()) {
+                return;
+            }
             progressDialog.dismiss();
             // Connectivity is checked after the request and only decides whether the result is
             // shown.
@@ -450,6 +461,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 // Writes the captured query back into the input field.
                 keyWord.setText(toDoNext);
                 translatedWord.setText(translatedtext);
+                if (translatedtext == null) {
+                    Toast.makeText(getContext(), "Translation failed, please try again", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Toast.makeText(getContext(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }

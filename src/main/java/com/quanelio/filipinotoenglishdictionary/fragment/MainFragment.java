@@ -24,6 +24,7 @@ import com.quanelio.filipinotoenglishdictionary.adapter.MainPagerAdapter;
 import com.quanelio.filipinotoenglishdictionary.adapter.TabPagerItems;
 import com.quanelio.filipinotoenglishdictionary.ads.AdaptiveAds;
 import com.quanelio.filipinotoenglishdictionary.ads.NativeAdKt;
+import com.quanelio.filipinotoenglishdictionary.application.GlobalApplication;
 import com.quanelio.filipinotoenglishdictionary.tabutils.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -79,7 +80,9 @@ public class MainFragment extends Fragment {
         if(isInternetOn()) NativeAdKt.refreshAd(requireActivity(), view.findViewById(R.id.adFrame), R.layout.custom_ad_fragments);
         else view.<TextView>findViewById(R.id.loadingTv).setVisibility(View.VISIBLE);
 
-        showAdaptiveAds();
+        if (!((GlobalApplication) requireActivity().getApplication()).isPurchase) {
+            showAdaptiveAds();
+        }
         return view;
     }
 
