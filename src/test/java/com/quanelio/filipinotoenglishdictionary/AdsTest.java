@@ -76,10 +76,7 @@ public class AdsTest {
     public void aResumedScreenShowsOneBannerNotOneMorePerResume() throws Exception {
         new DatabaseManager(app).createDataBase();
         for (Class<? extends Activity> screen : RESUMED_BANNER_SCREENS) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-            controller.pause().resume();
-            AppTestSupport.idle();
-            ViewGroup banners = controller.get().findViewById(R.id.ad_view_container);
+            ViewGroup banners = bannersAfterAResume(screen);
             assertEquals(screen.getSimpleName(), 1, banners.getChildCount());
             assertEquals(1, ((AdView) banners.getChildAt(0)).getChildCount());
         }
@@ -97,10 +94,7 @@ public class AdsTest {
         List<Class<? extends Activity>> screens = new ArrayList<>(RESUMED_BANNER_SCREENS);
         screens.add(WordMeaningActivity.class);
         for (Class<? extends Activity> screen : screens) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-            controller.pause().resume();
-            ViewGroup banners = controller.get().findViewById(R.id.ad_view_container);
-            assertEquals(screen.getSimpleName(), 0, banners.getChildCount());
+            assertEquals(screen.getSimpleName(), 0, bannersAfterAResume(screen).getChildCount());
         }
     }
 
@@ -117,6 +111,14 @@ public class AdsTest {
         assertTrue(app.isPurchase);
         assertTrue(new PurchasePreference(app).getPurchased());
         assertEquals("App is already purchased", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The banner container of the screen once it has opened, been left and come back. */
+    private static ViewGroup bannersAfterAResume(Class<? extends Activity> screen) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        controller.pause().resume();
+        AppTestSupport.idle();
+        return controller.get().findViewById(R.id.ad_view_container);
     }
 
     /** Taps get started once Splash's timer has run (its interstitial loaded); what it started, by class. */
