@@ -28,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.quanelio.filipinotoenglishdictionary.R;
@@ -158,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         //layouts
         searchLayout = findViewById(R.id.searchLayout);
         backSearch = findViewById(R.id.backSearch);
-        languageSwitch = (SwitchCompat) findViewById(R.id.search_language_switch);
+        languageSwitch = findViewById(R.id.search_language_switch);
 
         //edittext
         dictionarySearch = findViewById(R.id.dictionary_search);
@@ -168,8 +169,8 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.app_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             mToolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.navigation_view);
         mNavigationView.setItemIconTintList(null);
     }
 
@@ -344,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
             // MainFragment is put in place. With exactly one, popping returns to the MainFragment
             // underneath. With none, only the drawer closes.
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new MainFragment()).commit();
             } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 getSupportFragmentManager().popBackStack();

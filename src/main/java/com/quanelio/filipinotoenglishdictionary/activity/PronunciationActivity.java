@@ -58,9 +58,7 @@ public class PronunciationActivity extends AppCompatActivity {
 
         // The native ad is requested only when online; offline, the loading text is shown instead.
         if (isNetworkConnected()) {
-            View frameLayout = findViewById(R.id.adFrameSplash);
-            FrameLayout frameLayout1 = (FrameLayout) frameLayout;
-            NativeAdKt.refreshAd(this, frameLayout1, R.layout.custom_ad_splash);
+            NativeAdKt.refreshAd(this, findViewById(R.id.adFrameSplash), R.layout.custom_ad_splash);
         } else {
             TextView loadingTv = findViewById(R.id.loadingTv);
             loadingTv.setVisibility(View.VISIBLE);
@@ -76,9 +74,9 @@ public class PronunciationActivity extends AppCompatActivity {
     private void initializeView() {
 
         mToolbar = findViewById(R.id.toolbar);
-        share = (ImageView) findViewById(R.id.shareText_pro);
-        copy = (ImageView) findViewById(R.id.copy_pro);
-        del = (ImageView) findViewById(R.id.delete_pro);
+        share = findViewById(R.id.shareText_pro);
+        copy = findViewById(R.id.copy_pro);
+        del = findViewById(R.id.delete_pro);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -88,8 +86,8 @@ public class PronunciationActivity extends AppCompatActivity {
 
 
 
-        wordToSpeakText = (EditText) findViewById(R.id.word_to_speak_edit_text);
-        pronounceButton = (Button) findViewById(R.id.pronounce_button);
+        wordToSpeakText = findViewById(R.id.word_to_speak_edit_text);
+        pronounceButton = findViewById(R.id.pronounce_button);
 
     }
 

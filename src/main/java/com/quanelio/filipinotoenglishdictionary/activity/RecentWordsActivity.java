@@ -115,7 +115,7 @@ public class RecentWordsActivity extends AppCompatActivity {
 
     // Binds the toolbar, native ad containers and recent words views from the layout
     private void initializeView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         includeBigNative = findViewById(R.id.includeBigNative);
         includeSmall = findViewById(R.id.includeSmall);
         setSupportActionBar(mToolbar);
@@ -125,8 +125,8 @@ public class RecentWordsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             mToolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
         }
-        noRecentsText = (TextView) findViewById(R.id.no_recent_words_text);
-        recentsView = (ListView) findViewById(R.id.recent_words_view);
+        noRecentsText = findViewById(R.id.no_recent_words_text);
+        recentsView = findViewById(R.id.recent_words_view);
 
     }
 

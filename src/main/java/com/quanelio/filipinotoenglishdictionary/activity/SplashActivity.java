@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -78,12 +77,12 @@ public class SplashActivity extends AppCompatActivity {
 
         if (isInternetOn()) {
             // Ads
-            FrameLayout adFrame = (FrameLayout) findViewById(R.id.adFrameSplash);
+            FrameLayout adFrame = findViewById(R.id.adFrameSplash);
             NativeAdKt.refreshAd(SplashActivity.this,adFrame,R.layout.custom_ad_splash);
         } else {
-            ((TextView) findViewById(R.id.loadingTv)).setVisibility(View.VISIBLE);
+            findViewById(R.id.loadingTv).setVisibility(View.VISIBLE);
         }
-        lottieAnimation_main = (LottieAnimationView) findViewById(R.id.lottieAnimation_main);
+        lottieAnimation_main = findViewById(R.id.lottieAnimation_main);
         handler();
         getStartedImageView = findViewById(R.id.getStartedImageView);
         getStartedImageView.setOnClickListener(new View.OnClickListener() {

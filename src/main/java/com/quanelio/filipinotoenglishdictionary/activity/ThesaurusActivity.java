@@ -67,7 +67,7 @@ public class ThesaurusActivity extends AppCompatActivity {
         showInterstitialAd();
 
         // Ads
-        FrameLayout adFrame = (FrameLayout) findViewById(R.id.adFrame);
+        FrameLayout adFrame = findViewById(R.id.adFrame);
         NativeAdKt.refreshAd(ThesaurusActivity.this,adFrame,R.layout.custom_ad_index);
 
         initializeView();
@@ -158,13 +158,13 @@ public class ThesaurusActivity extends AppCompatActivity {
 
     private void initializeView() {
         //Toolbar
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.thesaurus));
 
-        thesaurusScreenLayout = (RelativeLayout) findViewById(R.id.thesaurus_screen_layout);
+        thesaurusScreenLayout = findViewById(R.id.thesaurus_screen_layout);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -174,8 +174,8 @@ public class ThesaurusActivity extends AppCompatActivity {
         }
 
         //Dictionary Views
-        dictionarySearch = (AutoCompleteTextView) findViewById(R.id.dictionary_search);
-        dictionaryLanguageSwitch = (SwitchCompat) findViewById(R.id.dictionary_language_switch);
+        dictionarySearch = findViewById(R.id.dictionary_search);
+        dictionaryLanguageSwitch = findViewById(R.id.dictionary_language_switch);
 
     }
 
@@ -206,12 +206,12 @@ public class ThesaurusActivity extends AppCompatActivity {
             try {
                 Intent goToFilipinoMeaning = new Intent(ThesaurusActivity.this, WordMeaningActivity.class);
                 if (isEnglish) {
-                    ThesaurusActivity.this.position = Arrays.asList(suggestion).indexOf(foundWord);
-                    goToFilipinoMeaning.putExtra("id", SplashActivity.englishSuggestionList.get(ThesaurusActivity.this.position).getId());
+                    position = Arrays.asList(suggestion).indexOf(foundWord);
+                    goToFilipinoMeaning.putExtra("id", SplashActivity.englishSuggestionList.get(position).getId());
                     goToFilipinoMeaning.putExtra("title", "English to Tagalog");
                 } else {
-                    ThesaurusActivity.this.position = Arrays.asList(suggestion).indexOf(foundWord);
-                    goToFilipinoMeaning.putExtra("id", SplashActivity.filipinoSuggestionList.get(ThesaurusActivity.this.position).getId());
+                    position = Arrays.asList(suggestion).indexOf(foundWord);
+                    goToFilipinoMeaning.putExtra("id", SplashActivity.filipinoSuggestionList.get(position).getId());
                     goToFilipinoMeaning.putExtra("title", "Tagalog to English");
                 }
                 goToFilipinoMeaning.putExtra("word", dictionarySearch.getText().toString());
@@ -235,7 +235,7 @@ public class ThesaurusActivity extends AppCompatActivity {
     private void showAdaptiveAds() {
         if (isNetworkConnected()) {
             AdaptiveAds adaptiveAds = new AdaptiveAds(this);
-            FrameLayout mAdView = (FrameLayout) findViewById(R.id.ad_view_container);
+            FrameLayout mAdView = findViewById(R.id.ad_view_container);
             mAdView.removeAllViews();
             AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));

@@ -66,7 +66,7 @@ public class WordMeaningActivity extends AppCompatActivity implements TextToSpee
         initializeView();
 
         if (isNetworkConnected()) {
-            NativeAdKt.refreshAd(this, (FrameLayout) findViewById(R.id.adFrameSplash), R.layout.custom_ad_splash);
+            NativeAdKt.refreshAd(this, findViewById(R.id.adFrameSplash), R.layout.custom_ad_splash);
         } else {
             findViewById(R.id.loadingTv).setVisibility(View.VISIBLE);
         }
@@ -93,7 +93,7 @@ public class WordMeaningActivity extends AppCompatActivity implements TextToSpee
             @Override
             public void onClick(View v) {
                 String text = word.getText().toString();
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     textToSpeechForAPI21(text);
                 else textToSpeech(text);
             }
@@ -128,11 +128,11 @@ public class WordMeaningActivity extends AppCompatActivity implements TextToSpee
             @Override
             public void onClick(View v) {
                 if (!meaning.getText().toString().isEmpty()) {
-                    Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent txtIntent = new Intent(Intent.ACTION_SEND);
                     String shareBody = meaning.getText().toString();
                     txtIntent.setType("text/plain");
-                    txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
-                    txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    txtIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+                    txtIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(txtIntent, getString(R.string.share_using)));
                 } else {
                     Toast.makeText(getApplicationContext(), "No text found", Toast.LENGTH_SHORT).show();
@@ -148,8 +148,8 @@ public class WordMeaningActivity extends AppCompatActivity implements TextToSpee
     }
 
     private void initializeView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        shareText = (ImageView) findViewById(R.id.shareText);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        shareText = findViewById(R.id.shareText);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -157,15 +157,15 @@ public class WordMeaningActivity extends AppCompatActivity implements TextToSpee
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
         }
-        favoriteButton = (ImageView) findViewById(R.id.favorite_button);
+        favoriteButton = findViewById(R.id.favorite_button);
         if (favorite == 0) {
             favoriteButton.setImageResource(R.drawable.ic_favorite_new);
         } else {
             favoriteButton.setImageResource(R.drawable.ic_favorites_new);
         }
-        word = (TextView) findViewById(R.id.word);
-        meaning = (TextView) findViewById(R.id.meaning);
-        iconTextToSpeech = (ImageButton) findViewById(R.id.icon_text_to_speech);
+        word = findViewById(R.id.word);
+        meaning = findViewById(R.id.meaning);
+        iconTextToSpeech = findViewById(R.id.icon_text_to_speech);
     }
 
     @Override

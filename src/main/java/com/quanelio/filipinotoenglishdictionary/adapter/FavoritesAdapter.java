@@ -32,7 +32,7 @@ public class FavoritesAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         convertView = LayoutInflater.from(context).inflate(R.layout.alphabet_words_item, parent, false);
-        TextView word = (TextView) convertView.findViewById(R.id.word_text);
+        TextView word = convertView.findViewById(R.id.word_text);
 
         word.setText(favoritesList.get(position).getWord());
 

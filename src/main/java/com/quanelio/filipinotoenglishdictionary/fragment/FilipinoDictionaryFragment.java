@@ -102,8 +102,8 @@ public class FilipinoDictionaryFragment extends Fragment {
 
     //initialize UI items
     private void initializeView(View view) {
-        alphabetView = (ListView) view.findViewById(R.id.alphabets);
-        wordsView = (ListView) view.findViewById(R.id.dictionary_words);
+        alphabetView = view.findViewById(R.id.alphabets);
+        wordsView = view.findViewById(R.id.dictionary_words);
     }
 
     //set alphabets form resource file
@@ -127,7 +127,7 @@ public class FilipinoDictionaryFragment extends Fragment {
         public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             // convertView is ignored, so every row is inflated anew.
             View rowView = LayoutInflater.from(getContext()).inflate(R.layout.thesaurus_alphabet_layout, parent, false);
-            TextView alphabet = (TextView) rowView.findViewById(R.id.alphabet);
+            TextView alphabet = rowView.findViewById(R.id.alphabet);
             // This reads the fragment's alphabetList rather than getItem(). It is the same list
             // the adapter holds.
             alphabet.setText(alphabetList.get(position));
