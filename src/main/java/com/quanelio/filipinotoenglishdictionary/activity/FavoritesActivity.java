@@ -91,7 +91,7 @@ public class FavoritesActivity extends AppCompatActivity {
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setTitle(getString(R.string.favorites));
 		// View.setElevation exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mToolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
 		}
 

@@ -175,12 +175,11 @@ public class PronunciationActivity extends AppCompatActivity {
         super.onResume();
 
         // A new engine is created on every resume and shut down in onPause, so each visible period
-        // gets its own engine. Status -1 is TextToSpeech.ERROR; US English is set only when init
-        // did not fail.
+        // gets its own engine. US English is set only when init did not fail.
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                if (status != -1) {
+                if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.US);
                 }
             }

@@ -13,9 +13,9 @@ public class CommunityPreference
     SharedPreferences pref;
     Context context;
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "CommunityPreference";
     public static final String ISLOGGEDIN = "is_logged_in";
     public static final String USERNAME = "user_name";

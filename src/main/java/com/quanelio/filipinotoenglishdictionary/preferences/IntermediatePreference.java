@@ -19,7 +19,7 @@ public class IntermediatePreference {
     private Context context;
     private DatabaseManager dbManager;
 
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "IntermediatePreference";
     private static final String OPTION_1 = "option_1";

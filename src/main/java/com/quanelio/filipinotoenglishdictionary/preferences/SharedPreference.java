@@ -11,7 +11,7 @@ public class SharedPreference {
 
     private SharedPreferences.Editor editor;
     private SharedPreferences pref;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "FilipinoToEnglishDictionary";
     private static final String DBVERSION = "dbVersion";
@@ -47,7 +47,7 @@ public class SharedPreference {
      * getDbVersion defaults to 1 for the same key.
      */
     public static int chkDbVersion() {
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(DBVERSION, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(DBVERSION, 0);
     }
 
     public int getDbVersion() {

@@ -18,7 +18,7 @@ public class WordOfTheDayPreference {
     private Context context;
     private DatabaseManager dbManager;
 
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "WordOfTheDayPreference";
     private static final String WORD_OF_THE_DAY = "word_of_the_day";
