@@ -95,7 +95,6 @@ public class MainActivity extends AppCompatActivity {
         mActivity = this;
 
         NotificationHelper notificationHelper = new NotificationHelper(this);
-        analytics = new Analytics(this);
 
         initializeView();
         //set ads

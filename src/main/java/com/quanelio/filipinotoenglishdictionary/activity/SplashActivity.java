@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void navigateToMain() {
-        Intent intent = null;
+        Intent intent;
         if (fromWordNotification) {
             intent = new Intent(SplashActivity.this, WordMeaningActivity.class);
             WordOfTheDayModel wordOfTheDay = new WordOfTheDayPreference(this).getWordOftheDay().get(0);

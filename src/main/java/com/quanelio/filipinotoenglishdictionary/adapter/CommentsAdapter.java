@@ -151,7 +151,6 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                                                         }
                                                     });
                                                     objectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0f));
-                                                    objectRequest.setRetryPolicy( new DefaultRetryPolicy(12500,0,0));
                                                     requestQueue.add(objectRequest);
 
                                                 }else{
@@ -175,7 +174,6 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                         });
 
                         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0f));
-                        jsonObjectRequest.setRetryPolicy( new DefaultRetryPolicy(12500,0,0));
                         requestQueue.add(jsonObjectRequest);
 
                     } else if (commentsList.get(position).getLikeStatus().equals("1")) {
@@ -229,7 +227,6 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                                                         }
                                                     });
                                                     objectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0f));
-                                                    objectRequest.setRetryPolicy( new DefaultRetryPolicy(12500,0,0));
                                                     requestQueue.add(objectRequest);
 
                                                 }else{
@@ -253,7 +250,6 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                         });
 
                         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0f));
-                        jsonObjectRequest.setRetryPolicy( new DefaultRetryPolicy(12500,0,0));
                         requestQueue.add(jsonObjectRequest);
                     }
 

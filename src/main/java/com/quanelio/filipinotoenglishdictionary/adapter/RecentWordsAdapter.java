@@ -33,8 +33,7 @@ public class RecentWordsAdapter extends ArrayAdapter {
         // attachToRoot false keeps its layout params without adding the row to it.
         View view = LayoutInflater.from(context).inflate(R.layout.alphabet_words_item, parent, false);
 
-        TextView wordText;
-        wordText = view.findViewById(R.id.word_text);
+        TextView wordText = view.findViewById(R.id.word_text);
         wordText.setText(recentsList.get(position).getWord());
 
         return view;

@@ -37,8 +37,7 @@ public class WordsAdapter extends ArrayAdapter<DictionaryWordsModel> {
         // Uses the parent's context. A fresh row is built on every call.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alphabet_words_item, parent, false);
 
-        TextView wordText;
-        wordText = view.findViewById(R.id.word_text);
+        TextView wordText = view.findViewById(R.id.word_text);
         wordText.setText(words.get(position).getWord());
 
         return view;

@@ -53,7 +53,7 @@ public class GlobalApplication extends Application {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
         Date currentDate = new Date();
 
-        return sdf.format(currentDate).toString();
+        return sdf.format(currentDate);
     }
 
     public String getFormattedDate(Context context, long smsTimeInMilis) {

@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 translatedtext = translatorModel.getTranslatedText(isFilipino, toDoNext);
 
             } catch (Exception exception) {
-                Log.e("error", "" + exception.toString());
+                Log.e("error", exception.toString());
             }
 
             return translatedtext;

@@ -168,8 +168,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
      * Requires the stored list to hold at least one entry; only the first is used.
      */
     private void setWordOfTheDay() {
-        ArrayList<WordOfTheDayModel> wordOftheDay = new ArrayList<>();
-        wordOftheDay = mWordOfTheDayPreference.getWordOftheDay();
+        ArrayList<WordOfTheDayModel> wordOftheDay = mWordOfTheDayPreference.getWordOftheDay();
         id = wordOftheDay.get(0).getId();
         filipinoWord.setText(wordOftheDay.get(0).getTranslation());
         filipinoWordMeaning.setText(wordOftheDay.get(0).getWord());
@@ -177,8 +176,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setQuizOfTheDay() {
-        ArrayList<QuizOfTheDayModel> quizOftheDay = new ArrayList<>();
-        quizOftheDay = mQuizOfTheDayPreference.getQuizOftheDay();
+        ArrayList<QuizOfTheDayModel> quizOftheDay = mQuizOfTheDayPreference.getQuizOftheDay();
         // Only the first quiz entry is used; an empty list throws here.
         quizOfTheDayText.setText("Do you know the meaning of '" + quizOftheDay.get(0).getWord() + "'?");
     }

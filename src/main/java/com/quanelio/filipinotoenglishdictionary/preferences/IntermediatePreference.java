@@ -53,10 +53,8 @@ public class IntermediatePreference {
      */
     public void setQuizOfTheDay() {
 
-        ArrayList<WordOfTheDayModel> wordItemModelList = new ArrayList<WordOfTheDayModel>();
-
         // Retrieving word of the day details from word of the day preference
-        wordItemModelList=mWordOfTheDayPreference.getWordOftheDay();
+        ArrayList<WordOfTheDayModel> wordItemModelList = mWordOfTheDayPreference.getWordOftheDay();
 
         editor.putInt(WORD_OF_THE_DAY_ID, wordItemModelList.get(0).getId());
         editor.putString(WORD_OF_THE_DAY, wordItemModelList.get(0).getWord());

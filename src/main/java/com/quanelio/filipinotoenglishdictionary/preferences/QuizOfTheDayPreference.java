@@ -77,10 +77,8 @@ public class QuizOfTheDayPreference {
      */
     public void setQuizOfTheDay () {
 
-        ArrayList<QuizOfTheDayModel>  quizOfTheDayModelList = new ArrayList<QuizOfTheDayModel>();
-
         // Retrieving quiz of the day details from intermediate preference
-        quizOfTheDayModelList=mIntermediatePreference.getQuizOfTheDay();
+        ArrayList<QuizOfTheDayModel> quizOfTheDayModelList = mIntermediatePreference.getQuizOfTheDay();
 
         // The model keeps the Filipino word in answer and the meaning in word, so these keys line
         // up with getQuizOftheDay.
@@ -99,10 +97,8 @@ public class QuizOfTheDayPreference {
      */
     public void setRandomQuizOfTheDay () {
 
-        ArrayList<WordOfTheDayModel>  wordItemModelList = new ArrayList<WordOfTheDayModel>();
-
         // Retrieving word of the day details from the database
-        wordItemModelList=dbManager.getWordOfTheDay();
+        ArrayList<WordOfTheDayModel> wordItemModelList = dbManager.getWordOfTheDay();
 
         editor.putString(QUIZ_WORD_OF_THE_DAY, wordItemModelList.get(0).getWord());
         editor.putString(QUIZ_WORD_OF_THE_DAY_MEANING, wordItemModelList.get(0).getTranslation());

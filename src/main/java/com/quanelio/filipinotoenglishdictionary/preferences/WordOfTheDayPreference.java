@@ -66,9 +66,7 @@ public class WordOfTheDayPreference {
      * get(0) throw IndexOutOfBoundsException.
      */
     public void setWordOfTheDay() {
-        ArrayList<WordOfTheDayModel> wordItemModelList = new ArrayList<WordOfTheDayModel>();
-
-        wordItemModelList = dbManager.getWordOfTheDay();
+        ArrayList<WordOfTheDayModel> wordItemModelList = dbManager.getWordOfTheDay();
 
         editor.putInt(WORD_OF_THE_DAY_ID, wordItemModelList.get(0).getId());
         editor.putString(WORD_OF_THE_DAY, wordItemModelList.get(0).getWord());
