@@ -90,7 +90,7 @@ public class RecentWordsActivity extends AppCompatActivity {
             alertDialogBuilder.setTitle("Confirm Remove");
             alertDialogBuilder.setMessage("Are you sure you want to remove this word from recents?");
             alertDialogBuilder.setPositiveButton("Remove", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Removes the database row by id, then the same position from the list the
                     // adapter wraps, so the view updates without a reload. The list field is read
                     // when the button is pressed, so it is whatever onResume last loaded.

@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
             findViewById(R.id.loadingTv).setVisibility(View.VISIBLE);
         }
         lottieAnimation_main = findViewById(R.id.lottieAnimation_main);
-        handler();
+        showGetStartedAfterAnimation();
         getStartedImageView = findViewById(R.id.getStartedImageView);
         getStartedImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /* Shows the "get started" button once the splash animation has played for 6 seconds */
-    private void handler() {
+    private void showGetStartedAfterAnimation() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 getStartedImageView.setVisibility(View.VISIBLE);

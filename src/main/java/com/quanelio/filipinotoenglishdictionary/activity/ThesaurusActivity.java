@@ -117,9 +117,9 @@ public class ThesaurusActivity extends AppCompatActivity {
 
         dictionaryLanguageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //Filipino to English
-                if (b) {
+                if (isChecked) {
                     analytics.sendEventAnalytics("Dictionary_Language_Switch", "Tagalog Selected");
                     isEnglish = false;
                     dictionarySearch.setHint(getString(R.string.search_filipino));
@@ -204,19 +204,19 @@ public class ThesaurusActivity extends AppCompatActivity {
             Toast.makeText(this, "No such word exists", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                Intent goToFilipinoMeaning = new Intent(ThesaurusActivity.this, WordMeaningActivity.class);
+                Intent wordMeaningIntent = new Intent(ThesaurusActivity.this, WordMeaningActivity.class);
                 if (isEnglish) {
                     position = Arrays.asList(suggestion).indexOf(foundWord);
-                    goToFilipinoMeaning.putExtra("id", SplashActivity.englishSuggestionList.get(position).getId());
-                    goToFilipinoMeaning.putExtra("title", "English to Tagalog");
+                    wordMeaningIntent.putExtra("id", SplashActivity.englishSuggestionList.get(position).getId());
+                    wordMeaningIntent.putExtra("title", "English to Tagalog");
                 } else {
                     position = Arrays.asList(suggestion).indexOf(foundWord);
-                    goToFilipinoMeaning.putExtra("id", SplashActivity.filipinoSuggestionList.get(position).getId());
-                    goToFilipinoMeaning.putExtra("title", "Tagalog to English");
+                    wordMeaningIntent.putExtra("id", SplashActivity.filipinoSuggestionList.get(position).getId());
+                    wordMeaningIntent.putExtra("title", "Tagalog to English");
                 }
-                goToFilipinoMeaning.putExtra("word", dictionarySearch.getText().toString());
-                goToFilipinoMeaning.putExtra("add_to_recent", true);
-                startActivity(goToFilipinoMeaning);
+                wordMeaningIntent.putExtra("word", dictionarySearch.getText().toString());
+                wordMeaningIntent.putExtra("add_to_recent", true);
+                startActivity(wordMeaningIntent);
                 dictionarySearch.setText("");
             } catch (IndexOutOfBoundsException e) {
                 Toast.makeText(this, "Please check the word spelling or select appropriate language", Toast.LENGTH_SHORT).show();
@@ -235,11 +235,11 @@ public class ThesaurusActivity extends AppCompatActivity {
     private void showAdaptiveAds() {
         if (isNetworkConnected()) {
             AdaptiveAds adaptiveAds = new AdaptiveAds(this);
-            FrameLayout mAdView = findViewById(R.id.ad_view_container);
-            mAdView.removeAllViews();
+            FrameLayout adContainerView = findViewById(R.id.ad_view_container);
+            adContainerView.removeAllViews();
             AdView adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_id));
-            mAdView.addView(adView);
+            adContainerView.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             AdSize adSize = adaptiveAds.getAdSize();
             adView.setAdSize(adSize);

@@ -23,8 +23,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return mTabs.get(i).createFragment(i);
+    public Fragment getItem(int position) {
+        return mTabs.get(position).createFragment(position);
     }
 
     @Override

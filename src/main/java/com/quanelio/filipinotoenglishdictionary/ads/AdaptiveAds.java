@@ -8,26 +8,25 @@ import android.view.WindowManager;
 import com.google.android.gms.ads.AdSize;
 
 public class AdaptiveAds {
-    Context contextA;
+    Context context;
     public AdaptiveAds(Context context){
-        this.contextA = context;
+        this.context = context;
     }
     public AdSize getAdSize(){
-        WindowManager windowManager = (WindowManager) contextA.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // This is the scale factor, not dpi. Width in pixels divided by it gives dp, e.g. 1080 /
-        // 2.625 = 411.
-        float densityDpi = outMetrics.density;
+        // Width in pixels divided by the scale factor gives dp, e.g. 1080 / 2.625 = 411.
+        float density = outMetrics.density;
 
         float adWidthPixels = outMetrics.widthPixels;
 
-        int adWidth = (int) (adWidthPixels/densityDpi);
+        int adWidth = (int) (adWidthPixels/density);
         // The banner height is picked for that width in the current orientation.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(contextA, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
 }

@@ -26,9 +26,9 @@ public class Analytics {
 
     }
 
-    public void sendScreenAnalytics(Activity activity,String screeName){
+    public void sendScreenAnalytics(Activity activity,String screenName){
 
         // With a null class override, Firebase records the activity's own class name.
-        firebaseAnalytics.setCurrentScreen(activity, screeName, null);
+        firebaseAnalytics.setCurrentScreen(activity, screenName, null);
     }
 }

@@ -24,8 +24,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        Intent intent1 = new Intent(this, MainActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Only the notification body is used, so a message without a notification payload (data
         // only) shows nothing. In the background the system shows notification messages itself and
@@ -35,13 +35,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         String message = remoteMessage.getNotification().getBody();
 
-        showNotificationMessage(this,message, intent1);
+        showNotificationMessage(this,message, intent);
 
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     private void showNotificationMessage(Context context,String message, Intent intent) {

@@ -56,9 +56,9 @@ public class GlobalApplication extends Application {
         return sdf.format(currentDate);
     }
 
-    public String getFormattedDate(Context context, long smsTimeInMilis) {
-        Calendar smsTime = Calendar.getInstance();
-        smsTime.setTimeInMillis(smsTimeInMilis);
+    public String getFormattedDate(Context context, long timeInMillis) {
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(timeInMillis);
 
         Calendar now = Calendar.getInstance();
 
@@ -67,18 +67,18 @@ public class GlobalApplication extends Application {
         yesterday.add(Calendar.DATE, -1);
 
         // The year is compared too, so the same day of a different year is not "Today".
-        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)
-                && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
-            return "Today " + DateFormat.format("h:mm", smsTime);
-        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)
-                && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
-            return "Yesterday " + DateFormat.format("h:mm", smsTime);
-        } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
+        if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            return "Today " + DateFormat.format("h:mm", time);
+        } else if (yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            return "Yesterday " + DateFormat.format("h:mm", time);
+        } else if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR)) {
             // Within the current year the weekday and month are shown without the year. Older
             // times include the year.
-            return DateFormat.format("EEEE, MMMM d, h:mm", smsTime).toString();
+            return DateFormat.format("EEEE, MMMM d, h:mm", time).toString();
         } else {
-            return DateFormat.format("MMMM dd yyyy, h:mm", smsTime).toString();
+            return DateFormat.format("MMMM dd yyyy, h:mm", time).toString();
         }
     }
 

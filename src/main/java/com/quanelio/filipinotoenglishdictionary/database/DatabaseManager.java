@@ -428,7 +428,7 @@ public class DatabaseManager {
     public ArrayList<DictionaryEnglishMeaningModel> getDictionaryMeaning(int id_en) {
 
         SQLiteDatabase db = DBHelper.getReadableDatabase();
-        ArrayList<DictionaryEnglishMeaningModel> meaningArrayListlist = new ArrayList<DictionaryEnglishMeaningModel>();
+        ArrayList<DictionaryEnglishMeaningModel> meaningList = new ArrayList<DictionaryEnglishMeaningModel>();
 
         Cursor cur = db.rawQuery("SELECT " + FLD_WORD +
                 " FROM " + TBL_WORD +
@@ -442,12 +442,12 @@ public class DatabaseManager {
                 // set meaning
                 model.setMeaning(cur.getString(cur.getColumnIndex(FLD_WORD)));
                 // add in arraylist
-                meaningArrayListlist.add(model);
+                meaningList.add(model);
             } while (cur.moveToNext());
         }
         cur.close();
         db.close();
-        return meaningArrayListlist;
+        return meaningList;
     }
 
     /**
@@ -683,7 +683,7 @@ public class DatabaseManager {
     public ArrayList<FavoritesModel> getRecentWords() {
 
         FavoritesModel fm;
-        ArrayList<FavoritesModel> fav_word = new ArrayList<>();
+        ArrayList<FavoritesModel> recentWords = new ArrayList<>();
         SQLiteDatabase db = DBHelper.getReadableDatabase();
 
         Cursor cur = db.rawQuery("SELECT " + FLD_ID + ", " + FLD_WORD + ", " +
@@ -700,10 +700,10 @@ public class DatabaseManager {
                 // languageId
                 fm.setLanguageId(cur.getInt(cur.getColumnIndex(FLD_LANGUAGE_ID)));
 
-                fav_word.add(fm);
+                recentWords.add(fm);
             } while (cur.moveToNext());
         }
         cur.close();
-        return fav_word;
+        return recentWords;
     }
 }

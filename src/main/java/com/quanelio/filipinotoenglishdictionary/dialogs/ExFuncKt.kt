@@ -39,7 +39,7 @@ fun SharedPreferences.editPrefs(editor: SharedPreferences.Editor.() -> Unit) {
  * chooser, and shows a toast only when no email client can handle it.
  */
 fun sentEmail(mContext: Context) {
-    val `in` = arrayOf("feedback@dictionary-app.example")
+    val recipients = arrayOf("feedback@dictionary-app.example")
     try {
         val email = Intent(Intent.ACTION_SEND)
         // Needed because mContext may be a non-Activity context, and starting an activity from one
@@ -47,17 +47,17 @@ fun sentEmail(mContext: Context) {
         email.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         email.type = "plain/text"
         email.setPackage("com.google.android.gm")
-        email.putExtra(Intent.EXTRA_EMAIL, `in`)
+        email.putExtra(Intent.EXTRA_EMAIL, recipients)
         email.putExtra(Intent.EXTRA_SUBJECT, "Feed back English to Tagalog Dictionary")
         email.putExtra(Intent.EXTRA_TEXT, "Tell us which issues you are facing using English to Tagalog Dictionary?")
         mContext.startActivity(email)
     } catch (e: Exception) {
-        val email1 = Intent(Intent.ACTION_SENDTO)
-        email1.data = Uri.parse("mailto:" + `in`[0])
-        email1.putExtra(Intent.EXTRA_SUBJECT, "Feed back English to Tagalog Dictionary")
-        email1.putExtra(Intent.EXTRA_TEXT, "Tell us which issues you are facing using English to Tagalog Dictionary?")
+        val mailto = Intent(Intent.ACTION_SENDTO)
+        mailto.data = Uri.parse("mailto:" + recipients[0])
+        mailto.putExtra(Intent.EXTRA_SUBJECT, "Feed back English to Tagalog Dictionary")
+        mailto.putExtra(Intent.EXTRA_TEXT, "Tell us which issues you are facing using English to Tagalog Dictionary?")
         try {
-            mContext.startActivity(Intent.createChooser(email1, "Send email using...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            mContext.startActivity(Intent.createChooser(mailto, "Send email using...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (ex2: ActivityNotFoundException) {
             Toast.makeText(mContext, "No email clients installed.", Toast.LENGTH_SHORT).show()
         }

@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      * The query is captured on the UI thread before the task starts. doInBackground reads this
      * field, not its varargs.
      */
-    private String toDoNext;
+    private String textToTranslate;
     /**
      * Static, so the count is shared by every instance and survives view and fragment recreation
      * within the process.
@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 } else {
                     hideKeyboard();
                     // Must be set before execute(), because doInBackground reads this field.
-                    toDoNext = keyWord.getText().toString();
+                    textToTranslate = keyWord.getText().toString();
                     new ShowTranslation().execute();
 
                 }
@@ -439,7 +439,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             try {
                 // On an exception a log line is written and translatedtext stays null;
                 // onPostExecute then shows an empty result and says the translation failed.
-                translatedtext = translatorModel.getTranslatedText(isFilipino, toDoNext);
+                translatedtext = translatorModel.getTranslatedText(isFilipino, textToTranslate);
 
             } catch (Exception exception) {
                 Log.e("error", exception.toString());
@@ -459,7 +459,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             // shown.
             if (isNetworkConnected()) {
                 // Writes the captured query back into the input field.
-                keyWord.setText(toDoNext);
+                keyWord.setText(textToTranslate);
                 translatedWord.setText(translatedtext);
                 if (translatedtext == null) {
                     Toast.makeText(getContext(), "Translation failed, please try again", Toast.LENGTH_SHORT).show();
