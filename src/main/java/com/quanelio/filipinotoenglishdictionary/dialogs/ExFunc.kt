@@ -1,5 +1,3 @@
-@file:JvmName("ExFuncKt")
-
 package com.quanelio.filipinotoenglishdictionary.dialogs
 
 import android.app.Activity
